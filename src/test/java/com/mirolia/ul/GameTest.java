@@ -80,7 +80,7 @@ public class GameTest {
 
 	@Test
 	public void luaReachesChannelUmengAndInstance() {
-		assertEquals("ok", call("gameExit", "{}"));
+		assertEquals("ok", call("openPay", "{\"payInfo\":{\"payId\":1}}"));
 		call("commonEvent", "{\"eventName\":\"签到\"}");
 		assertTrue(logs("MobclickAgent").contains("onEvent [签到]"));
 		assertEquals("", call("noSuchMethod", "{}"));
