@@ -88,10 +88,10 @@ public class CommonUlWebView extends WebViewClient {
 						@Override
 						public boolean onKey(View v, int keyCode, KeyEvent event) {
 							Log.e("webview",keyCode+"");
-							if(keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()){
+							if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && webview.canGoBack()){
 								webview.goBack();
 							}
-							return true;
+							return keyCode == KeyEvent.KEYCODE_BACK;
 						}
 				});
 				JsonObject jsonObj = JsonObject.readFrom(CommonTool.configInfo);
