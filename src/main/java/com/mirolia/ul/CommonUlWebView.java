@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -33,8 +34,11 @@ public class CommonUlWebView extends WebViewClient {
 		handler.post(new Runnable() {
 			public void run() {
 				if (splashRelativeLayout != null) {
+					WebView webview = (WebView) splashRelativeLayout.getChildAt(0);
 					splashRelativeLayout.removeAllViews();
 					splashRelativeLayout.removeAllViewsInLayout();
+					((ViewGroup) splashRelativeLayout.getParent()).removeView(splashRelativeLayout);
+					webview.destroy();
 					splashRelativeLayout = null;
 				}
 			}
