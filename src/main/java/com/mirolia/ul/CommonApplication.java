@@ -12,8 +12,8 @@ public class CommonApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		try {
-			CommonTool.configInfo = new Scanner(getAssets().open("config.json"), "UTF-8").useDelimiter("\\A").next();
+		try (Scanner scanner = new Scanner(getAssets().open("config.json"), "UTF-8")) {
+			CommonTool.configInfo = scanner.useDelimiter("\\A").next();
 		} catch (Exception ex) {
 			Log.e("ul", "读取 config.json 失败：" + ex.getMessage());
 		}

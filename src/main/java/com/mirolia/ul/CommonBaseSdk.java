@@ -13,6 +13,7 @@ import com.eclipsesource.json.JsonValue;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
@@ -97,9 +98,9 @@ public class CommonBaseSdk {
 	}
 
 	public static void showThirdFlashWithCallback(final ICallback callback, Activity activity) {
-		try {
+		try (InputStream ins = activity.getAssets().open(GetJsonVal(sConfigJsonObject, "third_flash", ""))) {
 			ImageView view = new ImageView(activity);
-			view.setImageBitmap(BitmapFactory.decodeStream(activity.getAssets().open(GetJsonVal(sConfigJsonObject, "third_flash", ""))));
+			view.setImageBitmap(BitmapFactory.decodeStream(ins));
 			activity.setContentView(view);
 		} catch (Exception ex) {
 			Log.e("commonSdk", "第三方闪屏显示失败：" + ex.getMessage());

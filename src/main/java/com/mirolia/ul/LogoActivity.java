@@ -141,6 +141,7 @@ public class LogoActivity extends Activity
             InputStream ins = am.open("logos/" + filename);
 
             Bitmap bitmap = BitmapFactory.decodeStream(ins);
+            ins.close();
 
             Matrix matrix = new Matrix();
 
