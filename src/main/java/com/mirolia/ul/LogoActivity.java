@@ -63,7 +63,7 @@ public class LogoActivity extends Activity
             gameActivity = sConfigJsonObject.get("main_activity").asString();
             startActivity = Class.forName(gameActivity);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException("config.json 中 main_activity 配置错误: " + gameActivity, ex);
         }
     }
 
