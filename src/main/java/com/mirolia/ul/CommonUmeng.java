@@ -24,8 +24,7 @@ public class CommonUmeng {
 		String reason = CommonBaseSdk.GetJsonVal(jsonObj, "reason", "手动充值");
 		String coinName = CommonBaseSdk.GetJsonVal(jsonObj, "coinName", "钻石");
 		int gainNum = CommonBaseSdk.GetJsonValInt(jsonObj, "gainNum", 0);
-		int totalNumNow = CommonBaseSdk.GetJsonValInt(jsonObj, "totalNum", 0);
-		UMGameAgent.bonus(reason+"/"+coinName, (byte) 1, gainNum, (byte) 1);
+		UMGameAgent.bonus(reason+"/"+coinName, 1, gainNum, 1);
 	}
 
 	public static void gameCoinLost(final JsonValue userData) {
@@ -33,8 +32,7 @@ public class CommonUmeng {
 		String reason = CommonBaseSdk.GetJsonVal(jsonObj, "reason", "手动充值");
 		String coinName = CommonBaseSdk.GetJsonVal(jsonObj, "coinName", "钻石");
 		int lostNum = CommonBaseSdk.GetJsonValInt(jsonObj, "lostNum", 0);
-		int totalNumNow = CommonBaseSdk.GetJsonValInt(jsonObj, "totalNum", 0);
-		UMGameAgent.use(reason+"/"+coinName, (byte) 1, lostNum);
+		UMGameAgent.use(reason+"/"+coinName, 1, lostNum);
 	}
 
 	// 完成关卡
@@ -68,7 +66,6 @@ public class CommonUmeng {
 		String coinName = CommonBaseSdk.GetJsonVal(jsonObj, "coinName", "钻石");
 		int  buyNum  = CommonBaseSdk.GetJsonValInt(jsonObj, "buyAmount", 0);
 		int  lostCoinNum = CommonBaseSdk.GetJsonValInt(jsonObj, "lostCoinNum", 0);
-		byte  byteNum = (byte)(lostCoinNum/100);
 		UMGameAgent.buy(itemName+"/"+itemType, buyNum, lostCoinNum);
 	}
 
@@ -77,7 +74,6 @@ public class CommonUmeng {
 		JsonObject jsonObj = userData.asObject();
 		String itemName = CommonBaseSdk.GetJsonVal(jsonObj, "goodsName", "测试");
 		String itemType = CommonBaseSdk.GetJsonVal(jsonObj, "goodsType", "消耗品");
-		String reason = CommonBaseSdk.GetJsonVal(jsonObj, "reason", "战斗消耗");
 		int  lostAmount = CommonBaseSdk.GetJsonValInt(jsonObj, "lostAmount", 0);
 		UMGameAgent.use(itemName, lostAmount, lostAmount);
 	}
@@ -114,8 +110,8 @@ public class CommonUmeng {
 			if(resultCode == 1){
 				JsonObject paydata     = CommonBaseSdk.GetJsonValObject(resultJson, "payData", null);
 				JsonObject goodsData   = CommonBaseSdk.GetJsonValObject(paydata, "payInfo", null);
-				CommonLog.d("commonDataEye", "userPaySuccess --->paydata----->"+paydata.asObject().toString());
-				CommonLog.d("commonDataEye", "userPaySuccess --->goodsData----->"+goodsData.asObject().toString());
+				CommonLog.d("commonDataEye", "userPaySuccess --->paydata----->"+paydata.toString());
+				CommonLog.d("commonDataEye", "userPaySuccess --->goodsData----->"+goodsData.toString());
 				String payID = String.valueOf(CommonBaseSdk.GetJsonValInt(goodsData, "payId", 1));
 				String proName = getPayInfo.getproName(payID);
 				double priceVal = Integer.parseInt(getPayInfo.getPrice(payID)) * 0.01;
