@@ -25,21 +25,21 @@ import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
 
 public class CommonUlWebView extends WebViewClient {
-	private static RelativeLayout splashRelativeLayout = null;
+	private static RelativeLayout webViewLayout = null;
 	private static Activity sActivity = CommonBaseSdk.sActivity;
-	private static String  isportrait = "true";
+	private static String  isForcePortrait = "true";
 
 	private static void removeWebView() {
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable() {
 			public void run() {
-				if (splashRelativeLayout != null) {
-					WebView webview = (WebView) splashRelativeLayout.getChildAt(0);
-					splashRelativeLayout.removeAllViews();
-					splashRelativeLayout.removeAllViewsInLayout();
-					((ViewGroup) splashRelativeLayout.getParent()).removeView(splashRelativeLayout);
+				if (webViewLayout != null) {
+					WebView webview = (WebView) webViewLayout.getChildAt(0);
+					webViewLayout.removeAllViews();
+					webViewLayout.removeAllViewsInLayout();
+					((ViewGroup) webViewLayout.getParent()).removeView(webViewLayout);
 					webview.destroy();
-					splashRelativeLayout = null;
+					webViewLayout = null;
 				}
 			}
 		});
@@ -57,31 +57,28 @@ public class CommonUlWebView extends WebViewClient {
 				DisplayMetrics displayMetrics = new DisplayMetrics();
 				display.getMetrics(displayMetrics);
 				int screenHeight = displayMetrics.heightPixels;
-				int windWidth = displayMetrics.widthPixels;
+				int screenWidth = displayMetrics.widthPixels;
 
 				int iconW = 0;
 				if (CommonChannel.isLandscape) {
-					iconW = windWidth * 3 / 8;
+					iconW = screenWidth * 3 / 8;
 				} else {
 					iconW = screenHeight * 1 / 2;
 				}
 
-				splashRelativeLayout = new RelativeLayout(sActivity);
+				webViewLayout = new RelativeLayout(sActivity);
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 				RelativeLayout.LayoutParams backWidget = new RelativeLayout.LayoutParams(iconW / 10, iconW / 10);
-				RelativeLayout.LayoutParams webWidget = new RelativeLayout.LayoutParams(iconW / 10, iconW / 10);
-				backWidget.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+				backWidget.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				final WebView webview = new WebView(sActivity);
 				ImageView backImage = new ImageView(sActivity);
-				ImageView webImage = new ImageView(sActivity);
-				int resId = 0;
-				resId = CPResourceUtil.getDrawableId(sActivity, "webview_back");
+				int resId = CPResourceUtil.getDrawableId(sActivity, "webview_back");
 				backImage.setBackgroundResource(resId);
 				backImage.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						removeWebView();
-						if(CommonChannel.isLandscape && isportrait.equals("1")){
+						if(CommonChannel.isLandscape && isForcePortrait.equals("1")){
 							sActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 						}
 					}
@@ -103,17 +100,17 @@ public class CommonUlWebView extends WebViewClient {
 				webview.setWebViewClient(new CommonUlWebView());
 				// 要加载的网址
 				String url = CommonBaseSdk.GetJsonVal(userData.asObject(), "url", "");
-				isportrait = CommonBaseSdk.GetJsonVal(jsonObj, "isForcePortrait",  "1");
+				isForcePortrait = CommonBaseSdk.GetJsonVal(jsonObj, "isForcePortrait",  "1");
 				// 加载指定网页
 				webview.loadUrl(url);
-				splashRelativeLayout.addView(webview, params);
+				webViewLayout.addView(webview, params);
 				// 添加浮标
-				splashRelativeLayout.addView(backImage, backWidget);
+				webViewLayout.addView(backImage, backWidget);
 				// 按配置强制竖屏
-				if (sActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && isportrait.equals("1")) {
+				if (sActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && isForcePortrait.equals("1")) {
 					sActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}
-				sActivity.addContentView(splashRelativeLayout, params);
+				sActivity.addContentView(webViewLayout, params);
 			}
 		});
 	}
