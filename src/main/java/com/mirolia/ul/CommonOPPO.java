@@ -19,7 +19,7 @@ import com.mirolia.utils.timer.trigger.SimpleTrigger;
 import com.mirolia.utils.timer.trigger.Trigger;
 
 import java.lang.reflect.Method;
-import java.sql.Date;
+import java.util.Date;
 import java.util.Random;
 
 public class CommonOPPO extends CommonBaseSdk {
